@@ -126,8 +126,8 @@ public class TeleVisionMod implements ModInitializer {
             }
 
             if (anyPlayerSleeping) {
-                // Advances the overworld time by 1000 ticks on every tick that someone sleeps,
-                // wherever that sleeper is. The sleeper is woken right after.
+                // Sets the overworld time of day to 1000, the morning, on every tick that someone
+                // sleeps, wherever that sleeper is. The sleeper is woken right after.
                 server.method_30002().method_29199(1000L);
                 for (class_3222 player : server.method_3760().method_14571()) {
                     if (player.method_6113()) {

@@ -1,0 +1,24 @@
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+/**
+ * Stand-in for Brigadier's StringArgumentType, in its one-word form.
+ */
+public final class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() {
+    }
+
+    public static StringArgumentType word() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(String word) {
+        return word;
+    }
+}

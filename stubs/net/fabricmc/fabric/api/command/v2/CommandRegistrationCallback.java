@@ -1,0 +1,19 @@
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+
+/**
+ * Stand-in for Fabric API's CommandRegistrationCallback: fired by the server stand-in with its
+ * dispatcher. The registry access and environment are not modelled.
+ */
+@FunctionalInterface
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>(
+            listeners -> (dispatcher, registryAccess, environment) -> listeners
+                    .forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
+
+    void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
+}

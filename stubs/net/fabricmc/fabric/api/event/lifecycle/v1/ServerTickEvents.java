@@ -1,0 +1,20 @@
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Fabric API's ServerTickEvents: fired by the server stand-in at the end of a tick.
+ */
+public final class ServerTickEvents {
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(
+            listeners -> server -> listeners.forEach(listener -> listener.onEndTick(server)));
+
+    private ServerTickEvents() {
+    }
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(MinecraftServer server);
+    }
+}
