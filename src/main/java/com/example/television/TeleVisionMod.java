@@ -30,8 +30,12 @@ import net.minecraft.class_3222;
 public class TeleVisionMod implements ModInitializer {
     // 存储玩家的家位置
     private static final Map<UUID, class_2338> homes = new HashMap<>();
+    // 存储玩家的家所在的世界
+    private static final Map<UUID, class_3218> homeWorlds = new HashMap<>();
     // 存储玩家上次返回点位置
     private static final Map<UUID, class_2338> lastLocations = new HashMap<>();
+    // 存储玩家上次返回点所在的世界
+    private static final Map<UUID, class_3218> lastWorlds = new HashMap<>();
     // 存储玩家上次传送时间
     private static final Map<UUID, Long> lastTeleportTimes = new HashMap<>();
 
@@ -158,6 +162,7 @@ public class TeleVisionMod implements ModInitializer {
                             // Only one home is stored per player, replacing any earlier one.
                             // maxHomesPerPlayer is not consulted.
                             homes.put(player.method_5667(), player.method_24515());
+                            homeWorlds.put(player.method_5667(), (class_3218) player.method_37908());
                             player.method_43496(class_2561.method_43470(config.getHomeSetMessage()));
                             return 1;
                         }));
@@ -172,10 +177,9 @@ public class TeleVisionMod implements ModInitializer {
 
                             class_2338 home = homes.get(player.method_5667());
                             if (home != null) {
-                                // Passes the player's own current world as the target, so this
-                                // check always passes. The home position carries no dimension, and
-                                // the teleport goes to those coordinates in the current world.
-                                if (!checkDimensionTeleport(player, (class_3218) player.method_37908())) {
+                                // Checked against the home's world, which the teleport goes into.
+                                class_3218 homeWorld = homeWorlds.get(player.method_5667());
+                                if (!checkDimensionTeleport(player, homeWorld)) {
                                     return 0;
                                 }
 
@@ -183,7 +187,7 @@ public class TeleVisionMod implements ModInitializer {
                                 // The +0.5 offsets center the player on the block. Yaw and pitch
                                 // are kept so the view direction does not change.
                                 player.method_14251(
-                                        (class_3218) player.method_37908(), // serverWorld
+                                        homeWorld, // serverWorld
                                         home.method_10263() + 0.5, // x
                                         home.method_10264(), // y
                                         home.method_10260() + 0.5, // z
@@ -214,8 +218,9 @@ public class TeleVisionMod implements ModInitializer {
                                 // Captured before the teleport so that repeated back commands swap
                                 // between the two points.
                                 class_2338 currentPos = player.method_24515();
+                                class_3218 currentWorld = (class_3218) player.method_37908();
                                 player.method_14251(
-                                        (class_3218) player.method_37908(), // serverWorld
+                                        lastWorlds.get(player.method_5667()), // serverWorld
                                         (double) lastLoc.method_10263() + 0.5, // x
                                         (double) lastLoc.method_10264(), // y
                                         (double) lastLoc.method_10260() + 0.5, // z
@@ -225,6 +230,7 @@ public class TeleVisionMod implements ModInitializer {
                                 // Stored directly instead of through saveLastLocation, because
                                 // saveLastLocation would record the position after the teleport.
                                 lastLocations.put(player.method_5667(), currentPos);
+                                lastWorlds.put(player.method_5667(), currentWorld);
                                 lastTeleportTimes.put(player.method_5667(), System.currentTimeMillis());
                                 player.method_43496(class_2561.method_43470("§aTeleported to previous location"));
                                 return 1;
@@ -449,5 +455,6 @@ public class TeleVisionMod implements ModInitializer {
 
     private void saveLastLocation(class_3222 player) {
         lastLocations.put(player.method_5667(), player.method_24515());
+        lastWorlds.put(player.method_5667(), (class_3218) player.method_37908());
     }
 }
