@@ -311,7 +311,7 @@ public class TeleVisionMod implements ModInitializer {
                                     // Starts the timeout on another thread. That thread reads and
                                     // removes from the HashMap without synchronizing with the
                                     // server thread.
-                                    scheduleRequestTimeout(requester.method_5667());
+                                    scheduleRequestTimeout(requester.method_5667(), request);
                                     return 1;
                                 })));
 
@@ -429,14 +429,14 @@ public class TeleVisionMod implements ModInitializer {
      * Removes the request and notifies any players still alive. A request already accepted or
      * denied is gone from the map, so it is skipped.
      */
-    private void scheduleRequestTimeout(UUID requesterId) {
+    private void scheduleRequestTimeout(UUID requesterId, TeleportRequest timedRequest) {
         // 超时后移除未处理的请求并通知双方
         CompletableFuture.delayedExecutor(config.getTeleportRequestTimeout(), TimeUnit.SECONDS)
                 .execute(() -> {
                     TeleportRequest request = pendingRequests.get(requesterId);
-                    // If the requester sent a new request in the meantime, the old timer finds and
-                    // expires the new one early.
-                    if (request != null && !request.isAccepted()) {
+                    // Only the request this timer was started for expires. A newer one from the
+                    // same requester is left to its own timer.
+                    if (request == timedRequest && !request.isAccepted()) {
                         pendingRequests.remove(requesterId);
                         class_3222 requester = request.getRequester();
                         class_3222 target = request.getTarget();
