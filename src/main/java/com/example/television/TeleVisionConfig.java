@@ -2,6 +2,7 @@ package com.example.television;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -165,13 +166,13 @@ public class TeleVisionConfig {
             return defaultConfig;
         }
 
-        // Unreadable files fall back to defaults in memory. The file on disk is left untouched, so
-        // a broken file stays broken.
+        // Unreadable or malformed files fall back to defaults in memory. The file on disk is left
+        // untouched, so a broken file stays broken.
         try (Reader reader = new FileReader(configFile)) {
             TeleVisionConfig loaded = gson.fromJson(reader, TeleVisionConfig.class);
             // 空文件时 Gson 返回 null
             return loaded != null ? loaded : new TeleVisionConfig();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to load config file: " + e.getMessage());
             return new TeleVisionConfig();
         }
