@@ -27,7 +27,7 @@ public class class_3222 {
     private boolean sleeping;
     private final Map<class_1294, class_1293> effects = new HashMap<>();
     /**
-     * Every message received, as the console prints it. The request-timeout thread adds to it too.
+     * Every message received, as the console prints it.
      */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 

@@ -1,9 +1,11 @@
 package net.minecraft.server;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1293;
@@ -20,9 +22,23 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         MinecraftServer server = new MinecraftServer();
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        // Standard input is read on a thread of its own, so the main thread, the server thread,
+        // runs the tasks handed to the server while it waits for a line
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String read = input.readLine(); read != null; read = input.readLine()) {
+                    lines.add(read);
+                }
+            } catch (IOException e) {
+                System.out.println("Error: " + e.getMessage());
+            }
+            lines.add("stop");
+        });
+        reader.setDaemon(true);
+        reader.start();
         String line;
-        while ((line = input.readLine()) != null && !line.trim().equals("stop")) {
+        while (!(line = nextLine(server, lines)).trim().equals("stop")) {
             try {
                 run(server, line.trim().split("\\s+"));
             } catch (RuntimeException e) {
@@ -30,11 +46,21 @@ public final class Main {
             }
         }
         awaitTimers();
+        server.runTasks();
+    }
+
+    private static String nextLine(MinecraftServer server, BlockingQueue<String> lines) throws InterruptedException {
+        String line;
+        do {
+            server.runTasks();
+            line = lines.poll(50, TimeUnit.MILLISECONDS);
+        } while (line == null);
+        return line;
     }
 
     /**
      * Waits for the messages still due from the mod's request timers. The JDK's delay thread waits
-     * without a timeout only when it holds no task; a due task runs in the common pool.
+     * without a timeout only when it holds no task; it hands each due task to the server.
      */
     private static void awaitTimers() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -43,7 +69,6 @@ public final class Main {
                 Thread.sleep(100);
             }
         }
-        ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
     }
 
     private static void run(MinecraftServer server, String[] words) {

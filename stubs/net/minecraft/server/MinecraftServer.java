@@ -13,7 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -25,12 +28,14 @@ import net.minecraft.class_3324;
 
 /**
  * Stand-in for the game's server, doing the host's part: it loads the mods as the Fabric loader
- * does, holds the worlds and players, ticks them and runs the commands players type.
+ * does, holds the worlds and players, ticks them and runs the commands players type. The thread
+ * that ticks it is its server thread, which also runs the tasks other threads hand to it.
  */
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
     private final Map<String, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     /**
      * Starts the server: creates each "main" entrypoint named in a fabric.mod.json on the
@@ -84,10 +89,28 @@ public class MinecraftServer {
     }
 
     /**
-     * One tick: each world's time of day advances by one and every status effect counts down by
+     * Hands a task to the server thread, which runs it at its next tick or runTasks call.
+     */
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /**
+     * Runs the tasks handed to the server so far, on the calling thread.
+     */
+    public void runTasks() {
+        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
+            task.run();
+        }
+    }
+
+    /**
+     * One tick: the tasks handed to the server run, then each world's time of day advances by one and every status effect counts down by
      * one, then the end-of-tick listeners run.
      */
     public void tick() {
+        runTasks();
         worlds.values().forEach(class_3218::tick);
         playerManager.method_14571().forEach(class_3222::tickEffects);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);

@@ -22,6 +22,7 @@ import net.minecraft.class_2568;
 import net.minecraft.class_2583;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
 
 /**
  * All player state lives in static maps keyed by UUID and is never persisted. Homes, back points
@@ -308,10 +309,10 @@ public class TeleVisionMod implements ModInitializer {
                                             .method_10852(acceptMessage)
                                             .method_10852(denyMessage));
 
-                                    // Starts the timeout on another thread. That thread reads and
-                                    // removes from the HashMap without synchronizing with the
-                                    // server thread.
-                                    scheduleRequestTimeout(requester.method_5667(), request);
+                                    // Starts the timeout. When due, it runs on the server thread,
+                                    // like the commands that read and remove requests.
+                                    scheduleRequestTimeout(requester.method_5667(), request,
+                                            context.getSource().method_9211());
                                     return 1;
                                 })));
 
@@ -429,9 +430,9 @@ public class TeleVisionMod implements ModInitializer {
      * Removes the request and notifies any players still alive. A request already accepted or
      * denied is gone from the map, so it is skipped.
      */
-    private void scheduleRequestTimeout(UUID requesterId, TeleportRequest timedRequest) {
+    private void scheduleRequestTimeout(UUID requesterId, TeleportRequest timedRequest, MinecraftServer server) {
         // 超时后移除未处理的请求并通知双方
-        CompletableFuture.delayedExecutor(config.getTeleportRequestTimeout(), TimeUnit.SECONDS)
+        CompletableFuture.delayedExecutor(config.getTeleportRequestTimeout(), TimeUnit.SECONDS, server)
                 .execute(() -> {
                     TeleportRequest request = pendingRequests.get(requesterId);
                     // Only the request this timer was started for expires. A newer one from the

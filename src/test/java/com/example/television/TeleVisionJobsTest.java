@@ -118,9 +118,13 @@ class TeleVisionJobsTest {
         Thread.sleep(1000);
         liam.command("/tpa Mia");
         Thread.sleep(1500);
-        // The first timer is due; the second request is still pending
+        server.tick();
+        // The first timer has run; the second request is still pending
         assertEquals(3, liam.received.size());
         Thread.sleep(1500);
+        // Due now, the timeout waits for the server thread
+        assertEquals(3, liam.received.size());
+        server.tick();
         mia.command("/tpaccept Liam");
         assertEquals("§cTeleport request to Mia has timed out", liam.received.get(3));
         assertEquals(List.of("§cTeleport request from Liam has timed out", "§cNo pending teleport request"),
