@@ -274,8 +274,8 @@ public class TeleVisionMod implements ModInitializer {
                                     }
 
                                     // The dimension is checked against the target's world when the
-                                    // request is sent. Either player may move before the request
-                                    // is accepted.
+                                    // request is sent, and again when it is accepted, as either
+                                    // player may move in between.
                                     if (!checkDimensionTeleport(requester, (class_3218) targetPlayer.method_37908())) {
                                         return 0;
                                     }
@@ -335,6 +335,10 @@ public class TeleVisionMod implements ModInitializer {
                                     // pending teleport request."
                                     TeleportRequest request = pendingRequests.get(requester.method_5667());
                                     if (request != null && request.getTarget().method_5667().equals(target.method_5667())) {
+                                        // The refusal goes to the target, who typed the command
+                                        if (!checkDimensionTeleport(target, (class_3218) requester.method_37908())) {
+                                            return 0;
+                                        }
                                         saveLastLocation(requester);
                                         // Teleports to the target's exact position and world. The
                                         // cooldown was checked only when the request was sent, not
