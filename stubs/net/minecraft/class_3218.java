@@ -19,7 +19,7 @@ public class class_3218 {
         this.timeOfDay = timeOfDay;
     }
 
-    public long getTimeOfDay() {
+    public long method_8532() {
         return timeOfDay;
     }
 

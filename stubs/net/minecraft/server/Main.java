@@ -84,7 +84,7 @@ public final class Main {
                 }
                 return;
             case "status":
-                System.out.println("overworld time of day " + server.method_30002().getTimeOfDay());
+                System.out.println("overworld time of day " + server.method_30002().method_8532());
                 for (class_3222 player : server.method_3760().method_14571()) {
                     class_1293 nightVision = player.method_6112(class_1294.field_5925);
                     System.out.println(player.method_7334().getName() + " in " + player.method_37908().method_27983()

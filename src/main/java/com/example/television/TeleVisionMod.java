@@ -131,9 +131,11 @@ public class TeleVisionMod implements ModInitializer {
             }
 
             if (anyPlayerSleeping) {
-                // Sets the overworld time of day to 1000, the morning, on every tick that someone
-                // sleeps, wherever that sleeper is. The sleeper is woken right after.
-                server.method_30002().method_29199(1000L);
+                // Advances the overworld time to the next morning, time of day 1000 of a day, on
+                // every tick that someone sleeps, wherever that sleeper is. The day count is kept.
+                // The sleeper is woken right after.
+                long timeOfDay = server.method_30002().method_8532();
+                server.method_30002().method_29199((timeOfDay + 23000L) / 24000L * 24000L + 1000L);
                 for (class_3222 player : server.method_3760().method_14571()) {
                     if (player.method_6113()) {
                         // Waking the sleeper immediately means the loop stops after one tick

@@ -25,6 +25,6 @@ class SwitchesOffTest {
         server.tick();
         assertNull(uma.method_6112(class_1294.field_5925));
         assertTrue(uma.method_6113());
-        assertEquals(1, server.method_30002().getTimeOfDay());
+        assertEquals(1, server.method_30002().method_8532());
     }
 }

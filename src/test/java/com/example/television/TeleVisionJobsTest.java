@@ -55,7 +55,7 @@ class TeleVisionJobsTest {
         class_3222 erin = server.join("Erin");
         erin.sleep();
         server.tick();
-        assertEquals(1000, server.method_30002().getTimeOfDay());
+        assertEquals(1000, server.method_30002().method_8532());
         assertFalse(erin.method_6113());
     }
 
