@@ -1,11 +1,5 @@
 package com.example.television;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import net.minecraft.class_1294;
-import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,9 +8,6 @@ import org.junit.jupiter.api.Test;
 class MalformedSettingsTest {
     @Test
     void malformedFileGivesDefaults() throws Exception {
-        MinecraftServer server = TeleVisionTest.start("{\"teleportCooldown\": 5,");
-        class_3222 xena = server.join("Xena");
-        server.tick();
-        assertEquals(999999, xena.method_6112(class_1294.field_5925).method_5584());
+        TeleVisionTest.assertDefaultsUsed(TeleVisionTest.start("{\"teleportCooldown\": 5,"));
     }
 }

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.class_1294;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -40,6 +41,15 @@ class TeleVisionTest {
     static void assertAt(class_3222 player, String world, double x, double y, double z) {
         assertEquals(List.of(world, x, y, z), List.of(player.method_37908().method_27983(),
                 player.method_23317(), player.method_23318(), player.method_23321()));
+    }
+
+    /**
+     * A player who joins the started server gets night vision for the default 999999 ticks.
+     */
+    static void assertDefaultsUsed(MinecraftServer server) {
+        class_3222 player = server.join("Default");
+        server.tick();
+        assertEquals(999999, player.method_6112(class_1294.field_5925).method_5584());
     }
 
     private static void assertFileHoldsDefaults() throws Exception {
