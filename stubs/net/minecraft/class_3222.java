@@ -3,7 +3,6 @@ package net.minecraft;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,7 @@ public class class_3222 {
     /**
      * Every message received, as the console prints it.
      */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> received = new ArrayList<>();
 
     public class_3222(MinecraftServer server, GameProfile profile, class_3218 world, double x, double y, double z) {
         this.server = server;
