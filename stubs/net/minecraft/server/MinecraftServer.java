@@ -106,8 +106,8 @@ public class MinecraftServer implements Executor {
     }
 
     /**
-     * One tick: the tasks handed to the server run, then each world's time of day advances by one and every status effect counts down by
-     * one, then the end-of-tick listeners run.
+     * One tick: the tasks handed to the server run, then each world's time of day advances by one
+     * and every status effect counts down by one, then the end-of-tick listeners run.
      */
     public void tick() {
         runTasks();
