@@ -224,9 +224,9 @@ public class TeleVisionMod implements ModInitializer {
                                 class_3218 currentWorld = (class_3218) player.method_37908();
                                 player.method_14251(
                                         lastWorlds.get(player.method_5667()), // serverWorld
-                                        (double) lastLoc.method_10263() + 0.5, // x
-                                        (double) lastLoc.method_10264(), // y
-                                        (double) lastLoc.method_10260() + 0.5, // z
+                                        lastLoc.method_10263() + 0.5, // x
+                                        lastLoc.method_10264(), // y
+                                        lastLoc.method_10260() + 0.5, // z
                                         player.method_36454(), // yaw
                                         player.method_36455() // pitch
                                 );
